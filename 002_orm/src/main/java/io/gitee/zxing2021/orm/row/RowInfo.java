@@ -31,8 +31,9 @@ public class RowInfo {
             // A null attrType throws here, so only annotated fields may reach this.
             switch (attrType) {
                 case "Integer":
-                    // getInt boxes to Integer and yields 0, not null, for SQL NULL.
-                    return resultSet.getInt(colName);
+                    // SQL NULL gives null, not getInt's 0.
+                    int value = resultSet.getInt(colName);
+                    return resultSet.wasNull() ? null : value;
                 case "String":
                     return resultSet.getString(colName);
             }

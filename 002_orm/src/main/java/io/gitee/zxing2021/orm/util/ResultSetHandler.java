@@ -47,7 +47,7 @@ public class ResultSetHandler {
                 result.add(e);
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException("结果集读取异常", e);
         }
         return result;
     }
@@ -55,8 +55,7 @@ public class ResultSetHandler {
     private static <E> E create(ResultSet resultSet, Class<E> target, List<RowInfo> infos) {
         E result = null;
         try {
-            // Needs an accessible no-arg constructor; on any failure the trace is printed and a
-            // null or partly set object is returned.
+            // Needs an accessible no-arg constructor; any failure is thrown.
             result = target.newInstance();
             for (RowInfo info : infos) {
                 Object attr = info.getValue(resultSet);
@@ -68,7 +67,7 @@ public class ResultSetHandler {
                 method.invoke(result, attr);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("反射异常", e);
         }
         return result;
     }

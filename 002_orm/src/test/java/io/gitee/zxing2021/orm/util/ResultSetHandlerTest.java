@@ -13,6 +13,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class ResultSetHandlerTest {
     public static class Item {
@@ -28,6 +30,11 @@ public class ResultSetHandlerTest {
         public void setName(String name) { this.name = name; }
         public void setAmount(Long amount) { this.amount = amount; }
         public void setNote(String note) { this.note = note; }
+    }
+
+    public static class NoSetter {
+        @Row("item_id")
+        Integer id;
     }
 
     private static Connection conn;
@@ -60,12 +67,30 @@ public class ResultSetHandlerTest {
     @Test
     public void mappingRules() throws SQLException {
         List<Item> items = items();
-        // SQL NULL gives 0 in an Integer field and leaves a String field null
-        assertEquals(Integer.valueOf(0), items.get(1).id);
+        // SQL NULL leaves Integer and String fields null
+        assertNull(items.get(1).id);
         assertNull(items.get(1).name);
         // a field without @Row stays untouched
         assertEquals("untouched", items.get(0).note);
         // an annotated field of another type stays null
         assertNull(items.get(0).amount);
+    }
+
+    @Test
+    public void failuresAreThrown() throws SQLException {
+        ResultSet closed = conn.createStatement().executeQuery("SELECT * FROM item");
+        closed.close();
+        try {
+            ResultSetHandler.getList(closed, Item.class);
+            fail();
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof SQLException);
+        }
+        try {
+            ResultSetHandler.getList(conn.createStatement().executeQuery("SELECT * FROM item"), NoSetter.class);
+            fail();
+        } catch (RuntimeException e) {
+            assertEquals(NoSuchMethodException.class, e.getCause().getClass());
+        }
     }
 }
