@@ -16,6 +16,6 @@ public enum MethodType {
     DELETE,
     HEAD,
     OPTIONS,
-    Trace
+    TRACE
 
 }

@@ -44,11 +44,10 @@ public class CoreViewServlet extends HttpServlet {
 
             try {
                 // One instance per class, made through its no-arg constructor, serves every
-                // request. If that fails, the class's routes still register but always end in
-                // "无路由".
+                // request. If that fails, startup fails.
                 objects.put(c.getName(), c.newInstance());
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new ServletException(e);
             }
 
             Method[] ms = c.getDeclaredMethods();
@@ -126,11 +125,10 @@ public class CoreViewServlet extends HttpServlet {
                 try {
                     targetMethod.getParameters();
                     // The handler is called with exactly (request, response), so it must take
-                    // those two parameters in that order. Its exceptions are only printed, so the
-                    // client gets whatever the handler had written.
+                    // those two parameters in that order. Its exceptions fail the request.
                     targetMethod.invoke(object, req, resp);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw new ServletException(e);
                 }
             } else {
                 throw new ServletException("无路由");

@@ -89,6 +89,8 @@ public class CoreServletTest {
     public void coreViewServletRoutesToo() throws Exception {
         start(CoreViewServlet.class, "io.gitee.zxing2021.view.fixture");
         assertEquals("hello", request("GET", "/hello"));
+        // a handler that throws fails the request
+        assertEquals("500", request("GET", "/fail"));
     }
 
     @Test
