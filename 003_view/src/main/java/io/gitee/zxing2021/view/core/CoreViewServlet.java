@@ -111,7 +111,7 @@ public class CoreViewServlet extends HttpServlet {
         if (map == null) {
             throw new ServletException("无路由");
         }
-        Method targetMethod = null;
+        Method targetMethod;
         // a handler registered for "ALL" takes precedence over method-specific ones
         if (map.containsKey("ALL")) {
             targetMethod = map.get("ALL");
@@ -123,7 +123,6 @@ public class CoreViewServlet extends HttpServlet {
             Object object = objects.get(targetMethod.getDeclaringClass().getName());
             if (object != null) {
                 try {
-                    targetMethod.getParameters();
                     // The handler is called with exactly (request, response), so it must take
                     // those two parameters in that order. Its exceptions fail the request.
                     targetMethod.invoke(object, req, resp);
