@@ -51,9 +51,9 @@ public class ReflectUtil {
      * this bean.
      */
     public static void initRefs(BeanInfo info, Map<String, Object> data) {
-        Map<String, String> values = info.getRefs();
+        Map<String, String> refs = info.getRefs();
         try {
-            for (String s : values.keySet()) {
+            for (String s : refs.keySet()) {
                 Field field = info.getTargetClass().getDeclaredField(s);
                 Method method = info.getTargetClass().getDeclaredMethod("set" + BaseUtil.upper(s), field.getType());
                 // The bean is fetched by its own name, so the first pass must already have put it
@@ -61,7 +61,7 @@ public class ReflectUtil {
                 Object obj = data.get(info.getName());
                 // If the ref names an unknown id, this is null, and null is passed to the setter
                 // unchanged.
-                Object attr = data.get(values.get(s));
+                Object attr = data.get(refs.get(s));
                 method.invoke(obj, attr);
             }
         }catch (Exception e){
