@@ -32,8 +32,7 @@ public class XmlUtil {
             // 禁止解析外部实体
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            Document document = reader.read(is);
-            return document;
+            return reader.read(is);
         } catch (DocumentException | SAXException e) {
             throw new RuntimeException("文件解析异常");
         }

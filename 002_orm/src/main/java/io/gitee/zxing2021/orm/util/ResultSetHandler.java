@@ -43,8 +43,7 @@ public class ResultSetHandler {
         List<E> result = new ArrayList<>();
         try {
             while (resultSet.next()) {
-                E e = create(resultSet, target, getList(target));
-                result.add(e);
+                result.add(create(resultSet, target, getList(target)));
             }
         } catch (SQLException e) {
             throw new RuntimeException("结果集读取异常", e);
