@@ -47,7 +47,7 @@ public class CoreServlet extends HttpServlet {
         if (packageScan == null || "".equals(packageScan)) {
             throw new RuntimeException("\u672a\u6307\u5b9a\u5305\u8def\u5f84");
         }
-        List<Class<?>> classes = PackageUtil.getClasssFromPackage(packageScan);
+        List<Class<?>> classes = PackageUtil.getClassesFromPackage(packageScan);
 
         for (Class<?> c : classes) {
             if (c.getDeclaredAnnotation(ViewClass.class) == null) {

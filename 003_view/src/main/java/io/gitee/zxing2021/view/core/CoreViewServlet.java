@@ -33,7 +33,7 @@ public class CoreViewServlet extends HttpServlet {
             throw new RuntimeException("未指定包路径");
         }
 
-        List<Class<?>> classes = PackageUtil.getClasssFromPackage(packageScan);
+        List<Class<?>> classes = PackageUtil.getClassesFromPackage(packageScan);
 
         for (Class<?> c : classes) {
             ViewClass viewClass = c.getDeclaredAnnotation(ViewClass.class);

@@ -19,7 +19,7 @@ public class PackageUtil {
      * Returns the classes of the package and its sub-packages, found through the thread's context
      * class loader in class-file directories and in jar files.
      */
-    public static List<Class<?>> getClasssFromPackage(String packageName) {
+    public static List<Class<?>> getClassesFromPackage(String packageName) {
         List<Class<?>> classes = new ArrayList<>();
         String path = packageName.replace('.', '/');
         ClassLoader loader = Thread.currentThread().getContextClassLoader();

@@ -95,6 +95,6 @@ public class CoreServletTest {
 
     @Test
     public void findsClassesInAJar() {
-        assertTrue(PackageUtil.getClasssFromPackage("org.junit.rules").contains(org.junit.rules.TestName.class));
+        assertTrue(PackageUtil.getClassesFromPackage("org.junit.rules").contains(org.junit.rules.TestName.class));
     }
 }
